@@ -1,0 +1,16 @@
+package com.welrevo.ricar.escala_berg;
+
+import java.util.ArrayList;
+
+//Modelo de questionario
+public class Questionario {
+
+    private ArrayList<Tarefas> tarefas = new ArrayList<>();
+
+    public void AdicionaTarefas(Tarefas t) {
+        tarefas.add(t);
+    }
+    public ArrayList<Tarefas> getTarefas() {
+        return tarefas;
+    }
+}
