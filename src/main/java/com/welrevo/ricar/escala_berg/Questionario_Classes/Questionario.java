@@ -1,4 +1,4 @@
-package com.welrevo.ricar.escala_berg;
+package com.welrevo.ricar.escala_berg.Questionario_Classes;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,57 @@
+package com.welrevo.ricar.escala_berg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.arch.persistence.room.Room;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.welrevo.ricar.escala_berg.BD.AppDataBase;
+import com.welrevo.ricar.escala_berg.BD.Perguntas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+// The start: README's start command runs this class; it launches pagina_inicial and prints what the main screen shows.
+@RunWith(RobolectricTestRunner.class)
+public class ArranqueTest {
+
+    @Test
+    public void primeiro_arranque_mostra_boas_vindas_e_guarda_as_14_tarefas() throws Exception {
+        pagina_inicial atividade = Robolectric.buildActivity(pagina_inicial.class).setup().get();
+
+        Dialog boas_vindas = ShadowDialog.getLatestDialog();
+        assertTrue(boas_vindas.isShowing());
+        assertTrue(boas_vindas.findViewById(R.id.bem_vindo_OK) != null);
+
+        RecyclerView gaveta = atividade.findViewById(R.id.recyclerview);
+        gaveta.measure(0, 0);
+        gaveta.layout(0, 0, 600, 2000);
+        System.out.println("Escala de Berg: página inicial");
+        System.out.println(" - " + atividade.getString(R.string.tutorial_bem_vindo));
+        System.out.println("Botões: Iniciar questionário, Ver questionário, Consultar registos");
+        System.out.println("Menu lateral:");
+        for (int i = 0; i < gaveta.getChildCount(); i++) {
+            System.out.println(" - " + ((TextView) gaveta.getChildAt(i).findViewById(R.id.texto_row)).getText());
+        }
+
+        AppDataBase db = Room.databaseBuilder(atividade.getApplicationContext(), AppDataBase.class, "bd_berg").allowMainThreadQueries().build();
+        List<Perguntas> perguntas = null;
+        for (int tentativa = 0; tentativa < 50 && (perguntas == null || perguntas.size() < 14); tentativa++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            perguntas = db.perguntasDAO().AllfromPerguntas();
+        }
+        assertEquals(14, perguntas.size());
+        assertTrue(perguntas.get(0).getPergunta().startsWith("1."));
+        assertTrue(perguntas.get(13).getPergunta().startsWith("14."));
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart's XAxis (not served by the registry; see /work/shared/android-build.md).
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+    public enum XAxisPosition { TOP, BOTTOM }
+
+    public XAxisPosition position = XAxisPosition.TOP;
+
+    public void setPosition(XAxisPosition position) {
+        this.position = position;
+    }
+}
