@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.arch.persistence.room.Room;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -25,7 +23,7 @@ import java.util.List;
 public class ArranqueTest {
 
     @Test
-    public void primeiro_arranque_mostra_boas_vindas_e_guarda_as_14_tarefas() throws Exception {
+    public void primeiro_arranque_mostra_boas_vindas_e_guarda_as_14_tarefas() {
         pagina_inicial atividade = Robolectric.buildActivity(pagina_inicial.class).setup().get();
 
         Dialog boas_vindas = ShadowDialog.getLatestDialog();
@@ -43,13 +41,9 @@ public class ArranqueTest {
             System.out.println(" - " + ((TextView) gaveta.getChildAt(i).findViewById(R.id.texto_row)).getText());
         }
 
-        AppDataBase db = Room.databaseBuilder(atividade.getApplicationContext(), AppDataBase.class, "bd_berg").allowMainThreadQueries().build();
-        List<Perguntas> perguntas = null;
-        for (int tentativa = 0; tentativa < 50 && (perguntas == null || perguntas.size() < 14); tentativa++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            perguntas = db.perguntasDAO().AllfromPerguntas();
-        }
+        AppDataBase db = Apoio_Testes.bd(atividade);
+        Apoio_Testes.esperar(() -> db.perguntasDAO().AllfromPerguntas().size() >= 14);
+        List<Perguntas> perguntas = db.perguntasDAO().AllfromPerguntas();
         assertEquals(14, perguntas.size());
         assertTrue(perguntas.get(0).getPergunta().startsWith("1."));
         assertTrue(perguntas.get(13).getPergunta().startsWith("14."));
