@@ -66,6 +66,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1065,6 +1066,10 @@ public class consultar_registos_detalhes extends AppCompatActivity implements Ad
                         for (int inicio = i; inicio < questionarios.size(); inicio++) {
                             int somatorio = 0, n_questionario_por_sessao = 0;
                             String sessao = new StringTokenizer(questionarios.get(inicio).getData(), " ").nextToken();
+                            if (mdyFormat.parse(sessao, new ParsePosition(0)).after(dateA)) {
+                                i = questionarios.size();
+                                break;
+                            }
                             sessionDates.add(sessao);
 
                             for (int k = inicio; k < questionarios.size(); k++) {
