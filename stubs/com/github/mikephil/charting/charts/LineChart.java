@@ -47,6 +47,7 @@ public class LineChart extends View {
     public void setScaleEnabled(boolean enabled) { }
     public void setScaleMinima(float scaleX, float scaleY) { }
     public void setData(LineData data) { this.data = data; invalidate(); }
+    public LineData getData() { return data; }
     public void clear() { data = null; invalidate(); }
     public void notifyDataSetChanged() { invalidate(); }
 

@@ -17,6 +17,7 @@ public abstract class AxisBase {
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
     public void setTextSize(float size) { textSize = size; }
     public void setValueFormatter(IAxisValueFormatter f) { formatter = f; }
+    public IAxisValueFormatter getValueFormatter() { return formatter; }
     public void setGranularity(float granularity) { this.granularity = granularity; }
     public void setAxisMinimum(float min) { this.min = min; }
     public void setAxisMaximum(float max) { this.max = max; }
