@@ -2,6 +2,8 @@ package com.welrevo.ricar.escala_berg;
 
 import android.arch.persistence.room.Room;
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
 
 import com.welrevo.ricar.escala_berg.BD.AppDataBase;
 
@@ -29,5 +31,10 @@ public class Apoio_Testes {
         }
         ShadowLooper.idleMainLooper();
         if (!condicao.getAsBoolean()) throw new AssertionError("condição não cumprida em 5 s");
+    }
+
+    // The text of a TextView under v.
+    public static String texto(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

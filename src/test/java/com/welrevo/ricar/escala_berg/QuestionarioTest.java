@@ -72,10 +72,6 @@ public class QuestionarioTest {
         return inicio.getString(inicio.getResources().getIdentifier(nome, "string", inicio.getPackageName()));
     }
 
-    private String texto(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static final int[] RESPOSTAS = {R.id.buttonresposta1, R.id.buttonresposta2, R.id.buttonresposta3, R.id.buttonresposta4, R.id.buttonresposta5};
 
     private iniciar_questionario abrir(Intent intent) {
@@ -128,9 +124,9 @@ public class QuestionarioTest {
             botao.performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            assertEquals(texto("Tarefa" + n + "_pergunta"), texto(dialog.getWindow().getDecorView(), R.id.TextViewPergunta));
+            assertEquals(texto("Tarefa" + n + "_pergunta"), Apoio_Testes.texto(dialog.getWindow().getDecorView(), R.id.TextViewPergunta));
             for (int r = 1; r <= 5; r++) {
-                assertEquals(texto("Tarefa" + n + "_resposta" + r), texto(dialog.getWindow().getDecorView(), RESPOSTAS[r - 1]));
+                assertEquals(texto("Tarefa" + n + "_resposta" + r), Apoio_Testes.texto(dialog.getWindow().getDecorView(), RESPOSTAS[r - 1]));
             }
             dialog.findViewById(R.id.voltar_atras).performClick();
             assertFalse(dialog.isShowing());
@@ -148,9 +144,9 @@ public class QuestionarioTest {
         iniciar_questionario q = abrir(shadowOf(publicidade).getNextStartedActivity());
 
         for (int n = 1; n <= 14; n++) {
-            assertEquals(texto("Tarefa" + n + "_pergunta"), texto(q.getWindow().getDecorView(), R.id.textViewPergunta));
+            assertEquals(texto("Tarefa" + n + "_pergunta"), Apoio_Testes.texto(q.getWindow().getDecorView(), R.id.textViewPergunta));
             for (int r = 1; r <= 5; r++) {
-                assertEquals(texto("Tarefa" + n + "_resposta" + r), texto(q.getWindow().getDecorView(), RESPOSTAS[r - 1]));
+                assertEquals(texto("Tarefa" + n + "_resposta" + r), Apoio_Testes.texto(q.getWindow().getDecorView(), RESPOSTAS[r - 1]));
             }
             boolean cronometrada = Arrays.asList(2, 3, 6, 7, 11, 12, 13, 14).contains(n);
             assertEquals("tarefa " + n, cronometrada ? View.VISIBLE : View.GONE, q.findViewById(R.id.imageViecronometro).getVisibility());
@@ -207,9 +203,9 @@ public class QuestionarioTest {
         q.findViewById(R.id.buttonresposta2).performClick();
         assertEquals(3, tarefa(0).getPontuacao_da_resposta_selecionada());
         q = abrir(deslizar(q, true));
-        assertEquals(texto("Tarefa2_pergunta"), texto(q.getWindow().getDecorView(), R.id.textViewPergunta));
+        assertEquals(texto("Tarefa2_pergunta"), Apoio_Testes.texto(q.getWindow().getDecorView(), R.id.textViewPergunta));
         q = abrir(deslizar(q, false));                     // back, unanswered as task 2 is
-        assertEquals(texto("Tarefa1_pergunta"), texto(q.getWindow().getDecorView(), R.id.textViewPergunta));
+        assertEquals(texto("Tarefa1_pergunta"), Apoio_Testes.texto(q.getWindow().getDecorView(), R.id.textViewPergunta));
         for (int r = 0; r < 5; r++) assertEquals(r == 1 ? View.VISIBLE : View.GONE, q.findViewById(RESPOSTAS[r]).getVisibility());
         assertNotNull(deslizar(q, true));                  // its answer kept: forward again
     }
@@ -265,7 +261,7 @@ public class QuestionarioTest {
         for (int n = 1; n <= 3; n++) assertEquals(texto("Tarefa" + n + "_pergunta_descricao"), linhas.get(n - 1).getText().toString());
         linhas.get(1).performClick();
         q = abrir(shadowOf(q).getNextStartedActivity());              // task 2 with its answer
-        assertEquals(texto("Tarefa2_pergunta"), texto(q.getWindow().getDecorView(), R.id.textViewPergunta));
+        assertEquals(texto("Tarefa2_pergunta"), Apoio_Testes.texto(q.getWindow().getDecorView(), R.id.textViewPergunta));
         assertEquals(View.VISIBLE, q.findViewById(R.id.buttonresposta4).getVisibility());
         assertEquals(View.GONE, q.findViewById(R.id.buttonresposta1).getVisibility());
 
@@ -296,7 +292,7 @@ public class QuestionarioTest {
         assertEquals(pagina_inicial.class.getName(), shadowOf(q).getNextStartedActivity().getComponent().getClassName());
         for (int i = 0; i < 14; i++) assertEquals(0, tarefa(i).getNumero_resposta_selecionada());
         q = abrir_questionario();                                     // a new one starts at task 1, nothing done
-        assertEquals(texto("Tarefa1_pergunta"), texto(q.getWindow().getDecorView(), R.id.textViewPergunta));
+        assertEquals(texto("Tarefa1_pergunta"), Apoio_Testes.texto(q.getWindow().getDecorView(), R.id.textViewPergunta));
         for (int id : RESPOSTAS) assertEquals(View.VISIBLE, q.findViewById(id).getVisibility());
         assertEquals(0, tarefas_feitas(q).size());
     }

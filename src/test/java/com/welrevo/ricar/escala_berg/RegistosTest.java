@@ -1,5 +1,6 @@
 package com.welrevo.ricar.escala_berg;
 
+import static com.welrevo.ricar.escala_berg.Apoio_Testes.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -130,10 +131,6 @@ public class RegistosTest {
         rv.measure(0, 0);
         rv.layout(0, 0, 600, 4000);
         return rv;
-    }
-
-    static String texto(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     // Each load of the list (onCreate, onResume, after a delete) attaches a new swipe helper: an item decoration.
