@@ -1,4 +1,4 @@
-// Stand-in for android.arch.lifecycle:livedata-core's MutableLiveData (not served by the registry; see /work/shared/android-build.md).
+// Stand-in for android.arch.lifecycle:livedata-core's MutableLiveData (not served by the registry; see README.md, section "Stand-ins").
 // Every support-fragment 28 Fragment creates one and sets it when its view is created or destroyed.
 package android.arch.lifecycle;
 

@@ -1,4 +1,4 @@
-// Stand-in for android.arch.lifecycle:viewmodel's ViewModel (not served by the registry; see /work/shared/android-build.md).
+// Stand-in for android.arch.lifecycle:viewmodel's ViewModel (not served by the registry; see README.md, section "Stand-ins").
 // Only what ViewModelStore needs for its values.
 package android.arch.lifecycle;
 

@@ -1,4 +1,4 @@
-// Stand-in for android.arch.lifecycle:viewmodel's ViewModelProvider (not served by the registry; see /work/shared/android-build.md).
+// Stand-in for android.arch.lifecycle:viewmodel's ViewModelProvider (not served by the registry; see README.md, section "Stand-ins").
 // support-fragment 28's LoaderManager gets its LoaderViewModel through one whenever a fragment's view is destroyed.
 package android.arch.lifecycle;
 

@@ -1,4 +1,4 @@
-// Stand-in for android.arch.lifecycle:viewmodel's ViewModelStore (not served by the registry; see /work/shared/android-build.md).
+// Stand-in for android.arch.lifecycle:viewmodel's ViewModelStore (not served by the registry; see README.md, section "Stand-ins").
 // support-fragment 28 (FragmentActivity, Fragment) creates it and clears it; ViewModelProvider keeps its values in it.
 package android.arch.lifecycle;
 

@@ -1,4 +1,4 @@
-// Stand-in for TapTargetView's TapTarget, support-library API of 1.12 (not served by the registry; see /work/shared/android-build.md).
+// Stand-in for TapTargetView's TapTarget, support-library API of 1.12 (not served by the registry; see README.md, section "Stand-ins").
 // Keeps the target view, the title and what TapTargetView draws; colours and the text size are resource ids.
 package com.getkeepsafe.taptargetview;
 

@@ -1,4 +1,4 @@
-// Stand-in for TapTargetView's TapTargetSequence, support-library API of 1.12 (not served by the registry; see /work/shared/android-build.md).
+// Stand-in for TapTargetView's TapTargetSequence, support-library API of 1.12 (not served by the registry; see README.md, section "Stand-ins").
 // Shows the targets one by one; a tap on a target goes to the next, an outer tap on a cancelable target ends the sequence.
 package com.getkeepsafe.taptargetview;
 

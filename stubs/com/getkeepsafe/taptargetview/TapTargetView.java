@@ -1,4 +1,4 @@
-// Stand-in for TapTargetView's TapTargetView, support-library API of 1.12 (not served by the registry; see /work/shared/android-build.md).
+// Stand-in for TapTargetView's TapTargetView, support-library API of 1.12 (not served by the registry; see README.md, section "Stand-ins").
 // A plain overlay on the window's decor view: dims it, rings the target view and shows the title.
 // A tap inside the target's bounds calls onTargetClick, anywhere else onOuterCircleClick.
 package com.getkeepsafe.taptargetview;

@@ -1,4 +1,4 @@
-// Stand-in for FancyShowCaseView (not served by the registry; see /work/shared/android-build.md).
+// Stand-in for FancyShowCaseView (not served by the registry; see README.md, section "Stand-ins").
 // A plain overlay on the activity's decor view: dims it, rings the focused view and holds the inflated custom layout.
 package me.toptas.fancyshowcase;
 

@@ -1,4 +1,4 @@
-// Stand-in for FancyShowCaseView's OnViewInflateListener (not served by the registry; see /work/shared/android-build.md).
+// Stand-in for FancyShowCaseView's OnViewInflateListener (not served by the registry; see README.md, section "Stand-ins").
 package me.toptas.fancyshowcase;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-// Stand-in for android.arch.core:runtime's ArchTaskExecutor (not served by the registry; see /work/shared/android-build.md).
+// Stand-in for android.arch.core:runtime's ArchTaskExecutor (not served by the registry; see README.md, section "Stand-ins").
 // Only what Room 1.1.1's runtime calls: getInstance, isMainThread, executeOnDiskIO.
 package android.arch.core.executor;
 

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's LineChart (not served by the registry; see /work/shared/android-build.md).
+// Stand-in for MPAndroidChart's LineChart (not served by the registry; see README.md, section "Stand-ins").
 // A plain View: keeps what it is given and draws each data set as a line between the left axis' minimum and maximum,
 // the left axis' limit lines and the x labels of the formatter. No zoom, scrolling, touch, legend or description.
 package com.github.mikephil.charting.charts;

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's AxisBase (not served by the registry; see /work/shared/android-build.md).
+// Stand-in for MPAndroidChart's AxisBase (not served by the registry; see README.md, section "Stand-ins").
 // What LineChart draws from: range, limit lines, label formatter and text size (dp). No grid is drawn.
 package com.github.mikephil.charting.components;
 

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's Description (not served by the registry; see /work/shared/android-build.md).
+// Stand-in for MPAndroidChart's Description (not served by the registry; see README.md, section "Stand-ins").
 // LineChart draws no description text.
 package com.github.mikephil.charting.components;
 

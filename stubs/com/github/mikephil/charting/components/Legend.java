@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's Legend (not served by the registry; see /work/shared/android-build.md).
+// Stand-in for MPAndroidChart's Legend (not served by the registry; see README.md, section "Stand-ins").
 // LineChart draws no legend, so the setters keep nothing.
 package com.github.mikephil.charting.components;
 

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's LimitLine (not served by the registry; see /work/shared/android-build.md).
+// Stand-in for MPAndroidChart's LimitLine (not served by the registry; see README.md, section "Stand-ins").
 // LineChart draws the line (width in dp, colour, dashes); its label is not drawn.
 package com.github.mikephil.charting.components;
 

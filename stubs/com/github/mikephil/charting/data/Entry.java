@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's Entry (not served by the registry; see /work/shared/android-build.md).
+// Stand-in for MPAndroidChart's Entry (not served by the registry; see README.md, section "Stand-ins").
 package com.github.mikephil.charting.data;
 
 public class Entry {

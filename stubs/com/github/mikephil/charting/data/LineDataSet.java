@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's LineDataSet (not served by the registry; see /work/shared/android-build.md).
+// Stand-in for MPAndroidChart's LineDataSet (not served by the registry; see README.md, section "Stand-ins").
 // LineChart draws only the line (width in dp); values, fill and legend forms are not drawn, so their setters keep nothing.
 package com.github.mikephil.charting.data;
 

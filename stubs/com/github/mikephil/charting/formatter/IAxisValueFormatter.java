@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's IAxisValueFormatter (not served by the registry; see /work/shared/android-build.md).
+// Stand-in for MPAndroidChart's IAxisValueFormatter (not served by the registry; see README.md, section "Stand-ins").
 package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.components.AxisBase;

@@ -900,6 +900,7 @@ public class consultar_registos_detalhes extends AppCompatActivity implements Ad
     private void limite_dias() {
         int dateInterval = (int) ((endDate.getTimeInMillis() - startDate.getTimeInMillis()) / (1000 * 60 * 60 * 24));
         if (dateInterval <= 6 && dateInterval >= 0) {
+            grafico.clear();
             new consultar_registos_detalhes.Estatisticas_com_Limites().execute();
         } else if (dateInterval < 0) {
             Toast.makeText(this, R.string.data_invalida, Toast.LENGTH_LONG).show();

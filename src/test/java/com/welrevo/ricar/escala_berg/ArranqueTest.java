@@ -35,7 +35,10 @@ public class ArranqueTest {
         gaveta.layout(0, 0, 600, 2000);
         System.out.println("Escala de Berg: página inicial");
         System.out.println(" - " + atividade.getString(R.string.tutorial_bem_vindo));
-        System.out.println("Botões: Iniciar questionário, Ver questionário, Consultar registos");
+        System.out.println("Botões:");
+        for (int id : new int[]{R.id.Botao_Iniciar_Questionario, R.id.Botao_Ver_Questionario, R.id.Botao_Consultar_Registos}) {
+            System.out.println(" - " + atividade.findViewById(id).getContentDescription());
+        }
         System.out.println("Menu lateral:");
         for (int i = 0; i < gaveta.getChildCount(); i++) {
             System.out.println(" - " + ((TextView) gaveta.getChildAt(i).findViewById(R.id.texto_row)).getText());

@@ -327,6 +327,9 @@ public class RegistosTest {
         escolher_data(de, -23);
         Apoio_Testes.esperar(() -> grafico(det).get(0).startsWith(curta(-20) + "="));
         assertEquals(Arrays.asList(curta(-20) + "=" + total(0), curta(-18) + "=" + total(1)), grafico(det));
+        // 23 to 21 days ago: no records, so no points
+        escolher_data(a, -21);
+        assertEquals(new ArrayList<String>(), grafico(det));
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's ILineDataSet (not served by the registry; see /work/shared/android-build.md).
+// Stand-in for MPAndroidChart's ILineDataSet (not served by the registry; see README.md, section "Stand-ins").
 // What LineChart reads from a data set.
 package com.github.mikephil.charting.interfaces.datasets;
 
