@@ -325,7 +325,7 @@ public class RegistosTest {
         assertEquals(det.getString(R.string.registos_detalhes_filtro7dias), ShadowToast.getTextOfLatestToast());
         // 7 days, from 23 to 17 days ago: only the days in it
         escolher_data(de, -23);
-        Apoio_Testes.esperar(() -> grafico(det).get(0).startsWith(curta(-20) + "="));
+        Apoio_Testes.esperar(() -> !grafico(det).isEmpty() && grafico(det).get(0).startsWith(curta(-20) + "="));
         assertEquals(Arrays.asList(curta(-20) + "=" + total(0), curta(-18) + "=" + total(1)), grafico(det));
         // 23 to 21 days ago: no records, so no points
         escolher_data(a, -21);
