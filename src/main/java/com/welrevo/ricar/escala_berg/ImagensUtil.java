@@ -93,12 +93,12 @@ public class ImagensUtil {
         } else if (requestCode == GALERIA) {
             uri = data.getData();
             try {
-                InputStream in = activity.getContentResolver().openInputStream(uri);
-                bitmap = BitmapFactory.decodeStream(in);
-                in.close();
-                in = activity.getContentResolver().openInputStream(uri);
-                rotacao = rotacao_exif(new ExifInterface(in));
-                in.close();
+                try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
+                try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+                    rotacao = rotacao_exif(new ExifInterface(in));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -131,11 +131,9 @@ public class ImagensUtil {
         if (file.exists() && !replace) {
             return;
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

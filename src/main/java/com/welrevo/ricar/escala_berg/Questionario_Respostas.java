@@ -78,6 +78,13 @@ public class Questionario_Respostas extends AppCompatActivity {
         atualizar.execute();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("Nome Selecionado",nome);
+        outState.putSerializable("Data Selecionada",data);
+    }
+
     class Atualizar_Questionario_Respostas extends AsyncTask<Void,Void,Void> {
 
         //Metodo para carregar dados da base de dados

@@ -129,6 +129,12 @@ public class Resultado_do_Questionario extends Activity {
         atualizar_data_questionario();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("Guardar resultado enable", resultado);
+    }
+
 
     // TUTORIAL
     //--------------------------------------------------------------------------------------------
@@ -359,7 +365,7 @@ public class Resultado_do_Questionario extends Activity {
 
         dialog_criar_novo_paciente.getWindow().setBackgroundDrawable(new ColorDrawable(Color.RED));
 
-        builder_criar_novo_paciente.show();
+        dialog_criar_novo_paciente.show();
 
         imageViewCancelaremail =(ImageView) view_criar_novo_paciente.findViewById(R.id.imageViewCancelaremail);
 
@@ -461,6 +467,7 @@ public class Resultado_do_Questionario extends Activity {
             public void onClick(View v) {
                 Intent i = new Intent(Resultado_do_Questionario.this, Resultado_do_Questionario.class);
                 startActivity(i);
+                finish();
             }
         });
     }
@@ -635,6 +642,7 @@ public class Resultado_do_Questionario extends Activity {
                 else{
                     Intent i = new Intent(Resultado_do_Questionario.this, Resultado_do_Questionario.class);
                     startActivity(i);
+                    finish();
                 }
             }
         });
@@ -685,7 +693,9 @@ public class Resultado_do_Questionario extends Activity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                (Resultado_do_Questionario.this).adapter.getFilter().filter(s.toString());
+                if ((Resultado_do_Questionario.this).adapter != null) {
+                    (Resultado_do_Questionario.this).adapter.getFilter().filter(s.toString());
+                }
             }
 
             @Override
@@ -798,11 +808,12 @@ public class Resultado_do_Questionario extends Activity {
         @Override
         protected void onPostExecute(Void aVoid) {
             PreferencesManager.storeInt(getApplication(), "Criar_Paciente",0);
-            Toast.makeText(Resultado_do_Questionario.this, R.string.registo_adicionado_com_sucesso,5000).show();
+            Toast.makeText(Resultado_do_Questionario.this, R.string.registo_adicionado_com_sucesso,Toast.LENGTH_LONG).show();
 
             Intent i = new Intent(Resultado_do_Questionario.this, Resultado_do_Questionario.class);
             i.putExtra("Guardar resultado enable", "Invisivel");
             startActivity(i);
+            finish();
         }
     }
 
@@ -855,11 +866,12 @@ public class Resultado_do_Questionario extends Activity {
         @Override
         protected void onPostExecute(Void aVoid) {
 
-            Toast.makeText(Resultado_do_Questionario.this, R.string.paciente_criado_criado_sucesso,5000).show();
+            Toast.makeText(Resultado_do_Questionario.this, R.string.paciente_criado_criado_sucesso,Toast.LENGTH_LONG).show();
 
             Intent i = new Intent(Resultado_do_Questionario.this, Resultado_do_Questionario.class);
             i.putExtra("Guardar resultado enable", "Invisivel");
             startActivity(i);
+            finish();
         }
     }
 

@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SearchView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetView;
@@ -39,14 +40,15 @@ import com.welrevo.ricar.escala_berg.BD.Respostas;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.TreeMap;
 
+import org.apache.poi.ss.util.WorkbookUtil;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -58,6 +60,7 @@ public class consultar_registos extends AppCompatActivity {
     private List<Pacientes> pacientes;
     private ImageView voltar_atras;
     MyAdapterRecyclerPacietes adapter;
+    private ItemTouchHelper swipe_helper;
     private SearchView filtro_pacientes;
     private EditText procurar_paciente_filtro;
     private AppDataBase db;
@@ -156,7 +159,7 @@ public class consultar_registos extends AppCompatActivity {
             List<Pacientes>pacientes = db.pacientesDAO().AllfromPacientes();
             for(i=0;i<pacientes.size();i++){
                 questionarios = db.questionarioDAO().mostrar_questionario_por_id(pacientes.get(i).getId_paciente());
-                XSSFSheet sheet = workbook.createSheet(pacientes.get(i).getNome());
+                XSSFSheet sheet = workbook.createSheet(WorkbookUtil.createSafeSheetName(pacientes.get(i).getNome()));
                 Map<Integer, Object[]> data = new TreeMap<Integer, Object[]>();
                 List<Perguntas> perguntas = db.perguntasDAO().AllfromPerguntas();
                 data.put(rownum,new Object[]{getString(R.string.Data),getString(R.string.Hora) ,getString(R.string.Pontuação), perguntas.get(0).getPergunta(),perguntas.get(1).getPergunta() ,perguntas.get(2).getPergunta(),perguntas.get(3).getPergunta(), perguntas.get(4).getPergunta(),perguntas.get(5).getPergunta() ,perguntas.get(6).getPergunta(),perguntas.get(7).getPergunta(), perguntas.get(8).getPergunta(),perguntas.get(9).getPergunta() ,perguntas.get(10).getPergunta(),perguntas.get(11).getPergunta(), perguntas.get(12).getPergunta(),perguntas.get(13).getPergunta()});
@@ -201,13 +204,16 @@ public class consultar_registos extends AppCompatActivity {
             try {
                 File root = getExternalCacheDir();//pasta da cache
                 File file = new File(root, "relatorios.xlsx");
-                FileOutputStream fileOut = new FileOutputStream(file.getAbsolutePath());
-                workbook.write(fileOut);
-                fileOut.flush();
-                fileOut.close();
+                try (FileOutputStream fileOut = new FileOutputStream(file.getAbsolutePath())) {
+                    workbook.write(fileOut);
+                    fileOut.flush();
+                    fileOut.close();
+                }
                 progressDoalog.dismiss();
                 enviar_intent_email(file,file.getAbsolutePath(),getApplicationContext());
             }catch (Exception e) {
+                progressDoalog.dismiss();
+                Toast.makeText(getApplicationContext(), R.string.erro_mail, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -325,7 +331,7 @@ public class consultar_registos extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     dialog_apagar_paciente.dismiss();
-                    adapter.notifyItemRemoved(position);
+                    adapter.notifyItemChanged(position);
                     adapter.notifyItemRangeChanged(position,adapter.getItemCount());
                 }
             });
@@ -348,7 +354,11 @@ public class consultar_registos extends AppCompatActivity {
             adapter= new MyAdapterRecyclerPacietes(consultar_registos.this,pacientes);
             recyclerview.setAdapter(adapter);
             Swipe_Pacientes swipe = new Swipe_Pacientes(adapter);
-            new ItemTouchHelper(swipe).attachToRecyclerView(recyclerview);
+            if (swipe_helper != null) {
+                swipe_helper.attachToRecyclerView(null);
+            }
+            swipe_helper = new ItemTouchHelper(swipe);
+            swipe_helper.attachToRecyclerView(recyclerview);
         }
     }
     public void voltar_atras(View view){
@@ -395,11 +405,11 @@ public class consultar_registos extends AppCompatActivity {
 
     private Bitmap loadImageFromStorage(String path) {
         Bitmap b = null;
-        try {
-            File f=new File(path);
-            b = BitmapFactory.decodeStream(new FileInputStream(f));
+        File f=new File(path);
+        try (FileInputStream in = new FileInputStream(f)) {
+            b = BitmapFactory.decodeStream(in);
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
         }

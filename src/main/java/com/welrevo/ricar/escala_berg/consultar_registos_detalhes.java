@@ -62,7 +62,6 @@ import com.welrevo.ricar.escala_berg.BD.Questionario;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.ParseException;
@@ -79,6 +78,7 @@ import java.util.StringTokenizer;
 import java.util.TreeMap;
 
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.util.WorkbookUtil;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -221,6 +221,12 @@ public class consultar_registos_detalhes extends AppCompatActivity implements Ad
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("Paciente_Selecioanado", nome_paciente);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         imageutils.onActivityResult(requestCode, resultCode, data);
@@ -360,10 +366,10 @@ public class consultar_registos_detalhes extends AppCompatActivity implements Ad
     private Bitmap loadImageFromStorage(String path) {
 
         Bitmap b = null;
-        try {
-            File f = new File(path);
-            b = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+        File f = new File(path);
+        try (FileInputStream in = new FileInputStream(f)) {
+            b = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return b;
@@ -375,6 +381,19 @@ public class consultar_registos_detalhes extends AppCompatActivity implements Ad
             PreferencesManager.storeInt(this, "Foto_PAciente", 0);
             showTutorialTarget(getWindow().getDecorView().getRootView(), R.id.frameLayout_foto, getString(R.string.tutorial_detalhes_paciente));
 
+        } else if (PreferencesManager.getInt(this, "consultar_registo_detalhes", 1) == 1) {
+            //tutorial interrompido (rotacao, app fechada): retoma no passo seguinte ao ultimo mostrado
+            if (PreferencesManager.getInt(this, "Eliminar_PAciente", 1) == 1) {
+                eliminar_paciente();
+            } else if (PreferencesManager.getInt(this, "Limite_DE", 1) == 1) {
+                gerar_relatorio_tutorial();
+            } else if (PreferencesManager.getInt(this, "Gerar_Excel", 1) == 1) {
+                gerar_excel();
+            } else if (PreferencesManager.getInt(this, "Gerar_PDF", 1) == 1) {
+                gerar_PDF();
+            } else {
+                consultar_detalhes_registo();
+            }
         }
     }
 
@@ -1038,6 +1057,9 @@ public class consultar_registos_detalhes extends AppCompatActivity implements Ad
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+            if (questionarios.isEmpty()) {
+                return null;
+            }
             String lastQuestionaryDate = new StringTokenizer(questionarios.get(questionarios.size() - 1).getData(), " ").nextToken();
             SimpleDateFormat mdyFormat3 = new SimpleDateFormat("dd/MM/yyyy");
             Date dateLastQuestionary = null;
@@ -1140,7 +1162,7 @@ public class consultar_registos_detalhes extends AppCompatActivity implements Ad
         protected Boolean doInBackground(Void... params) {
             try {
                 workbook = new XSSFWorkbook();
-                XSSFSheet sheet = workbook.createSheet(nome_paciente);
+                XSSFSheet sheet = workbook.createSheet(WorkbookUtil.createSafeSheetName(nome_paciente));
                 Map<Integer, Object[]> data = new TreeMap<>();
 
                 List<Perguntas> perguntas = db.perguntasDAO().AllfromPerguntas();
@@ -1207,19 +1229,22 @@ public class consultar_registos_detalhes extends AppCompatActivity implements Ad
             super.onPostExecute(result);
             if (exportFailed) {
                 Toast.makeText(getApplicationContext(), R.string.erro_mail, Toast.LENGTH_LONG).show();
+                return;
             }
             String file_name = nome_paciente + ".xlsx";
             try {
                 File root = getExternalCacheDir();
                 File file = new File(root, file_name);
-                FileOutputStream out = new FileOutputStream(file.getAbsolutePath());
-                workbook.write(out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(file.getAbsolutePath())) {
+                    workbook.write(out);
+                    out.flush();
+                    out.close();
+                }
                 progressDoalog.dismiss();
                 enviar_intent_email(file, file.getAbsolutePath(), getApplicationContext());
             } catch (Exception e) {
-
+                progressDoalog.dismiss();
+                Toast.makeText(getApplicationContext(), R.string.erro_mail, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -1454,20 +1479,23 @@ public class consultar_registos_detalhes extends AppCompatActivity implements Ad
             super.onPostExecute(result);
             if (exportFailed) {
                 Toast.makeText(getApplicationContext(), R.string.erro_mail, Toast.LENGTH_LONG).show();
+                return;
             }
             String file_name = nome_paciente + ".pdf";
             try {
                 File root = getExternalCacheDir();
                 File file = new File(root, file_name);
-                FileOutputStream out = new FileOutputStream(file.getAbsolutePath());
-                document.writeTo(out);
-                progressDoalog.dismiss();
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(file.getAbsolutePath())) {
+                    document.writeTo(out);
+                    progressDoalog.dismiss();
+                    out.flush();
+                    out.close();
+                }
                 enviar_intent_email(file, file.getAbsolutePath(), getApplicationContext());
 
             } catch (Exception e) {
-
+                progressDoalog.dismiss();
+                Toast.makeText(getApplicationContext(), R.string.erro_mail, Toast.LENGTH_LONG).show();
             }
 
         }

@@ -355,8 +355,10 @@ public class iniciar_questionario extends Activity implements MediaPlayer.OnBuff
             if (escolher_audio == null) {
                 return;
             }
-            this.mediaPlayer.setDataSource(escolher_audio.getFileDescriptor(), escolher_audio.getStartOffset(), escolher_audio.getLength());
-            this.mediaPlayer.prepare();
+            if (this.mediaFileLengthInMilliseconds == 0) {
+                this.mediaPlayer.setDataSource(escolher_audio.getFileDescriptor(), escolher_audio.getStartOffset(), escolher_audio.getLength());
+                this.mediaPlayer.prepare();
+            }
             escolher_audio.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -877,6 +879,11 @@ public class iniciar_questionario extends Activity implements MediaPlayer.OnBuff
     protected void onStop() {
         super.onStop();
     }
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
+    }
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (view.getId() == R.id.seekBarTestPlay && this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.seekTo(this.mediaFileLengthInMilliseconds / 100 * ((SeekBar) view).getProgress());
@@ -907,6 +914,8 @@ public class iniciar_questionario extends Activity implements MediaPlayer.OnBuff
                         if(selecionado != null) {//indo para qualquer tarefa realizada
                             numero_tarefa = ((Tarefas_Realizadas) MyAdapterRecyclerTarefas.this.completedTasks.get(ItemHolder.this.getAdapterPosition())).getPosicao();
                             Intent intent = new Intent(iniciar_questionario.this, iniciar_questionario.class);
+                            dialog_tarefas.dismiss();
+                            finish();
                             startActivity(intent);
                         }
                         else{ //nao pode avançar pois as respostas atuais nao foram respondidas
@@ -915,6 +924,8 @@ public class iniciar_questionario extends Activity implements MediaPlayer.OnBuff
                             }else {
                                 numero_tarefa = ((Tarefas_Realizadas) MyAdapterRecyclerTarefas.this.completedTasks.get(ItemHolder.this.getAdapterPosition())).getPosicao();
                                 Intent intent = new Intent(iniciar_questionario.this, iniciar_questionario.class);
+                                dialog_tarefas.dismiss();
+                                finish();
                                 startActivity(intent);
                             }
                         }

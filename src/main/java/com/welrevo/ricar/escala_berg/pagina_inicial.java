@@ -610,7 +610,8 @@ public class pagina_inicial extends AppCompatActivity implements NavigationView.
     @Override
     public void onBackPressed() {
         if (fragmento_atual != null) {
-            startActivity(new Intent(pagina_inicial.this, pagina_inicial.class));
+            gestor_fragmentos.beginTransaction().remove(fragmento_atual).commit();
+            fragmento_atual = null;
         }
     }
 

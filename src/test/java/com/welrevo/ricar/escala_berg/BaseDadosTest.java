@@ -24,7 +24,7 @@ public class BaseDadosTest {
     private final Context contexto = RuntimeEnvironment.getApplication();
 
     @Test
-    public void paciente_guardado_le_se_inteiro_noutra_instancia_e_foto_e_rotacao_mudam() {
+    public void paciente_guardado_le_se_inteiro_noutra_instancia_e_foto_rotacao_nome_e_localidade_mudam() {
         AppDataBase db = Apoio_Testes.bd(contexto);
         db.pacientesDAO().inserir_paciente(new Pacientes("Ana Silva", "Braga", "71", "/fotos/feminino.jpg"));
         int id = db.pacientesDAO().retorna_id_paciente();
@@ -47,6 +47,11 @@ public class BaseDadosTest {
         assertEquals(90f, mudado.getRotacao_foto(), 0f);
         assertEquals("Braga", mudado.getLocalidade());
         assertNull(db.pacientesDAO().getPaciente("Rui"));
+
+        outra.pacientesDAO().atualiza_Paciente(id, "Ana Sousa", "Porto");
+        Pacientes renomeado = db.pacientesDAO().getPaciente("Ana Sousa");
+        assertEquals("Porto", renomeado.getLocalidade());
+        assertEquals("/fotos/Ana Silva.jpg", renomeado.getFoto());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class PaginaInicialTest {
         return a;
     }
 
-    private static TapTargetView alvo(Activity a) {
+    static TapTargetView alvo(Activity a) {
         ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
         for (int i = 0; i < decor.getChildCount(); i++) {
             if (decor.getChildAt(i) instanceof TapTargetView) return (TapTargetView) decor.getChildAt(i);
@@ -60,7 +60,7 @@ public class PaginaInicialTest {
     }
 
     // A tap on the ringed view (or, with null, in a corner away from it).
-    private static void tocar(TapTargetView overlay, View alvo) {
+    static void tocar(TapTargetView overlay, View alvo) {
         ShadowLooper.idleMainLooper();
         float x = 1, y = 1;
         if (alvo != null) {

@@ -4,6 +4,7 @@ import static com.welrevo.ricar.escala_berg.Apoio_Testes.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,17 +134,16 @@ public class RegistosTest {
         return rv;
     }
 
-    // Each load of the list (onCreate, onResume, after a delete) attaches a new swipe helper: an item decoration.
-    private RecyclerView esperar_carregamentos(int n) {
-        RecyclerView rv = lista.get().findViewById(R.id.recyclerviewpacientes);
-        Apoio_Testes.esperar(() -> rv.getItemDecorationCount() == n);
-        return dispor(rv);
+    // Lets the list's loads (onCreate, onResume, after a delete) end.
+    private RecyclerView esperar_carregamentos() {
+        Apoio_Testes.esperar_tarefas();
+        return dispor(lista.get().findViewById(R.id.recyclerviewpacientes));
     }
 
     private RecyclerView abrir_lista() {
         inicio.findViewById(R.id.Botao_Consultar_Registos).performClick();
         lista = Robolectric.buildActivity(consultar_registos.class, shadowOf(inicio).getNextStartedActivity()).setup();
-        return esperar_carregamentos(2);
+        return esperar_carregamentos();
     }
 
     private consultar_registos_detalhes abrir_detalhes(int linha) {
@@ -276,7 +276,7 @@ public class RegistosTest {
         Apoio_Testes.esperar(det::isFinishing);
         assertTrue(db.pacientesDAO().AllfromPacientes().isEmpty());
         lista.resume();
-        assertEquals(0, esperar_carregamentos(3).getChildCount());
+        assertEquals(0, esperar_carregamentos().getChildCount());
     }
 
     @Test
@@ -285,7 +285,9 @@ public class RegistosTest {
         abrir_lista();
         consultar_registos_detalhes det = abrir_detalhes(0);
         dispor(det.findViewById(R.id.RecyclerViewQuestionarios)).getChildAt(1).performClick();
-        Questionario_Respostas r = Robolectric.buildActivity(Questionario_Respostas.class, shadowOf(det).getNextStartedActivity()).setup().get();
+        ActivityController<Questionario_Respostas> controlo = Robolectric.buildActivity(Questionario_Respostas.class, shadowOf(det).getNextStartedActivity()).setup();
+        controlo.recreate(); // a rotation: the questionnaire is read again from the saved name and date
+        Questionario_Respostas r = controlo.get();
         RecyclerView respostas = r.findViewById(R.id.RecyclerViewRespostas);
         Apoio_Testes.esperar(() -> respostas.getAdapter() != null);
         View ecra = r.getWindow().getDecorView();
@@ -302,6 +304,35 @@ public class RegistosTest {
             assertEquals(tarefas.get(k).getPergunta(), texto(linha, R.id.textViewTarefa));
             assertEquals(Integer.toString(ponto(1, k)), texto(linha, R.id.textViewPontuacao));
         }
+    }
+
+    // A patient with no questionnaires, the details' tutorial on; the screen turns (recreate) after its first step.
+    @Test
+    public void detalhes_sem_questionarios_rodados_a_meio_do_tutorial_retomam_no_e_no_fim_deixam_voltar() throws Exception {
+        PreferencesManager.storeInt(app, "Foto_PAciente", 1);
+        PreferencesManager.storeInt(app, "consultar_registo_detalhes", 1);
+        paciente("Bruno", "Lisboa", "0");
+        abrir_lista();
+        dispor(lista.get().findViewById(R.id.recyclerviewpacientes)).getChildAt(0).performClick();
+        ActivityController<consultar_registos_detalhes> ecra = Robolectric.buildActivity(consultar_registos_detalhes.class, shadowOf(lista.get()).getNextStartedActivity()).setup();
+        Apoio_Testes.esperar(() -> ((RecyclerView) ecra.get().findViewById(R.id.RecyclerViewQuestionarios)).getAdapter() != null);
+        assertNotNull(PaginaInicialTest.alvo(ecra.get()));
+        ecra.recreate();
+        consultar_registos_detalhes det = ecra.get();
+        RecyclerView questionarios = det.findViewById(R.id.RecyclerViewQuestionarios);
+        Apoio_Testes.esperar(() -> questionarios.getAdapter() != null);
+        assertEquals("Bruno", texto(det.getWindow().getDecorView(), R.id.textViewPaciente));
+        assertEquals(0, dispor(questionarios).getChildCount());
+        assertNotNull(((BitmapDrawable) ((ImageView) det.findViewById(R.id.imageViewFoto)).getDrawable()).getBitmap());
+        // the tutorial goes on at its second step, and back is held until its last
+        for (int alvo : new int[]{R.id.imageViewapagar_paciente, R.id.textViewfiltro, R.id.imageViewPDF, R.id.imageViewExcel, R.id.textViewestatisticas}) {
+            det.onBackPressed();
+            assertFalse(det.isFinishing());
+            PaginaInicialTest.tocar(PaginaInicialTest.alvo(det), det.findViewById(alvo));
+        }
+        assertNull(PaginaInicialTest.alvo(det));
+        det.onBackPressed();
+        assertTrue(det.isFinishing());
     }
 
     // Dora: one questionnaire a day every other day from 20 days ago, two 6 days ago (questionnaires 7 and 8).
@@ -395,9 +426,11 @@ public class RegistosTest {
         assertEquals(2, db.pacientesDAO().AllfromPacientes().size());
         assertEquals(2, dispor(rv).getChildCount());
 
-        deslizar(rv, 1);
+        // filtered to Bruno: the swiped row is his
+        ((EditText) lista.get().findViewById(R.id.editTextProcurarPaciente)).setText("bru");
+        deslizar(dispor(rv), 0);
         responder(true);
-        rv = esperar_carregamentos(3);
+        rv = esperar_carregamentos();
         assertEquals(1, rv.getChildCount());
         assertEquals("Ana", texto(rv.getChildAt(0), R.id.texto_row_nome));
         List<Pacientes> restam = db.pacientesDAO().AllfromPacientes();
@@ -410,7 +443,7 @@ public class RegistosTest {
 
         lista.get().findViewById(R.id.imageViewapagarPacientes).performClick();
         responder(true);
-        rv = esperar_carregamentos(4);
+        rv = esperar_carregamentos();
         assertEquals(0, rv.getChildCount());
         assertTrue(db.pacientesDAO().AllfromPacientes().isEmpty());
         assertTrue(db.questionarioDAO().AllfromQuestionario().isEmpty());

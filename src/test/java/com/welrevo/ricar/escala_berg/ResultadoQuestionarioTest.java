@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,7 +104,9 @@ public class ResultadoQuestionarioTest {
         for (int i = 0; i < 14; i++) assertEquals(PONTOS[i], rs.get(i).getPontuacao());
         // the result again, without the save button
         Intent seguinte = shadowOf(r).getNextStartedActivity();
-        Resultado_do_Questionario de_novo = Robolectric.buildActivity(Resultado_do_Questionario.class, seguinte).setup().get();
+        ActivityController<Resultado_do_Questionario> ecra = Robolectric.buildActivity(Resultado_do_Questionario.class, seguinte).setup();
+        ecra.recreate(); // a rotation keeps it so
+        Resultado_do_Questionario de_novo = ecra.get();
         assertEquals(View.GONE, de_novo.findViewById(R.id.buttonGuardarResultado).getVisibility());
         assertEquals("40", texto(de_novo, R.id.TextView_Pontuacao));
     }

@@ -10,7 +10,7 @@ import java.util.List;
 public interface PacientesDAO {
     @Insert
     void inserir_paciente(Pacientes... pacientes);
-    @Query("UPDATE Pacientes set nome=:nome AND localidade=:localidade WHERE id_paciente=:id_paciente")
+    @Query("UPDATE Pacientes set nome=:nome, localidade=:localidade WHERE id_paciente=:id_paciente")
     void atualiza_Paciente(int id_paciente, String nome, String localidade);
     @Query("SELECT * from pacientes where id_paciente=:id_paciente")
     Pacientes atualizar_foto(int id_paciente);

@@ -65,7 +65,7 @@ public class PacientesDAO_Impl implements PacientesDAO {
     this.__preparedStmtOfAtualiza_Paciente = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE Pacientes set nome=? AND localidade=? WHERE id_paciente=?";
+        final String _query = "UPDATE Pacientes set nome=?, localidade=? WHERE id_paciente=?";
         return _query;
       }
     };
