@@ -207,7 +207,6 @@ public class consultar_registos extends AppCompatActivity {
                 try (FileOutputStream fileOut = new FileOutputStream(file.getAbsolutePath())) {
                     workbook.write(fileOut);
                     fileOut.flush();
-                    fileOut.close();
                 }
                 progressDoalog.dismiss();
                 enviar_intent_email(file,file.getAbsolutePath(),getApplicationContext());

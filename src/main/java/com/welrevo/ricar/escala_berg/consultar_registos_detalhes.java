@@ -1238,7 +1238,6 @@ public class consultar_registos_detalhes extends AppCompatActivity implements Ad
                 try (FileOutputStream out = new FileOutputStream(file.getAbsolutePath())) {
                     workbook.write(out);
                     out.flush();
-                    out.close();
                 }
                 progressDoalog.dismiss();
                 enviar_intent_email(file, file.getAbsolutePath(), getApplicationContext());
@@ -1489,7 +1488,6 @@ public class consultar_registos_detalhes extends AppCompatActivity implements Ad
                     document.writeTo(out);
                     progressDoalog.dismiss();
                     out.flush();
-                    out.close();
                 }
                 enviar_intent_email(file, file.getAbsolutePath(), getApplicationContext());
 

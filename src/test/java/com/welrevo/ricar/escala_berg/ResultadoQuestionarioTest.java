@@ -10,7 +10,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.FutureTask;
 
 // Job 3 of issue 4: the result of a questionnaire and its saving to a patient, existing or new.
 @RunWith(RobolectricTestRunner.class)
@@ -179,10 +177,7 @@ public class ResultadoQuestionarioTest {
         Dialog d = guardar();
         escrever(d, R.id.editTextbodyComentarioPacienteJaexiste, c51);
         ((ListView) d.findViewById(R.id.ListViewPacientes)).performItemClick(null, 0, 0);
-        FutureTask<Void> fim = new FutureTask<>(() -> null); // after any save the app had begun
-        AsyncTask.SERIAL_EXECUTOR.execute(fim);
-        fim.get();
-        Apoio_Testes.esperar(() -> true);
+        Apoio_Testes.esperar_tarefas(); // after any save the app had begun
         assertEquals(2, db.pacientesDAO().AllfromPacientes().size());
         assertTrue(db.questionarioDAO().AllfromQuestionario().isEmpty());
         assertNull(shadowOf(r).getNextStartedActivity());
