@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-// Issue 3: the database, through the DAO calls the activities make (Resultado_do_Questionario, consultar_registos*).
+// The database, through the DAO calls the activities make (Resultado_do_Questionario, consultar_registos*).
 @RunWith(RobolectricTestRunner.class)
 public class BaseDadosTest {
     private final Context contexto = RuntimeEnvironment.getApplication();

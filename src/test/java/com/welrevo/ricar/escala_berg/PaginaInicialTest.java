@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-// Issue 6: the main screen, its drawer and the tutorial, driven from pagina_inicial as a user does.
+// The main screen, its drawer and the tutorial, driven from pagina_inicial as a user does.
 @RunWith(RobolectricTestRunner.class)
 public class PaginaInicialTest {
 

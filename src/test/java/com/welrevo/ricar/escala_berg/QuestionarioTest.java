@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import me.toptas.fancyshowcase.FancyShowCaseView;
 
-// Jobs 1 and 2 of issue 4: "Ver questionário" and "Iniciar questionário", started from pagina_inicial.
+// "Ver questionário" and "Iniciar questionário", started from pagina_inicial.
 @RunWith(RobolectricTestRunner.class)
 public class QuestionarioTest {
 

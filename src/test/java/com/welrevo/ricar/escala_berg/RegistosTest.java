@@ -68,7 +68,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-// Issue 5: the records (patients list, a patient's details, a questionnaire's answers, Excel, PDF), from pagina_inicial.
+// The records (patients list, a patient's details, a questionnaire's answers, Excel, PDF), from pagina_inicial.
 @RunWith(RobolectricTestRunner.class)
 public class RegistosTest {
     private final Application app = RuntimeEnvironment.getApplication();

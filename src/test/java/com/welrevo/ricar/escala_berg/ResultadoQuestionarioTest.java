@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.List;
 
-// Job 3 of issue 4: the result of a questionnaire and its saving to a patient, existing or new.
+// The result of a questionnaire and its saving to a patient, existing or new.
 @RunWith(RobolectricTestRunner.class)
 public class ResultadoQuestionarioTest {
 
