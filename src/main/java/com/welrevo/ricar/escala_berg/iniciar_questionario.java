@@ -39,8 +39,6 @@ import android.widget.TextView;
 
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetView;
-import com.welrevo.ricar.escala_berg.Questionario_Classes.Respostas;
-import com.welrevo.ricar.escala_berg.Questionario_Classes.Tarefas;
 import com.welrevo.ricar.escala_berg.Questionario_Classes.Tarefas_Realizadas;
 
 import java.util.ArrayList;
@@ -93,14 +91,14 @@ public class iniciar_questionario extends Activity implements MediaPlayer.OnBuff
     FrameLayout adFrame;
     WebView adWebView;
     private void atualiza_pontuacao(int i) {
-        this.pontuacao = ((Respostas) ((Tarefas) pagina_inicial.questionario.getTarefas().get(numero_tarefa)).getRespostas().get(i)).getPontuacao();
-        ((Tarefas) pagina_inicial.questionario.getTarefas().get(numero_tarefa)).setPontuacao_da_resposta_selecionada(this.pontuacao);
+        this.pontuacao = pagina_inicial.questionario.getTarefas().get(numero_tarefa).getRespostas().get(i).getPontuacao();
+        pagina_inicial.questionario.getTarefas().get(numero_tarefa).setPontuacao_da_resposta_selecionada(this.pontuacao);
     }
     private void atualiza_botao_refazer() {
         int i = 0;
         swipe_left.setVisibility(View.GONE);
         swipe_right.setVisibility(View.GONE);
-        ((Tarefas) pagina_inicial.questionario.getTarefas().get(numero_tarefa)).setNumero_resposta_selecionada(0);
+        pagina_inicial.questionario.getTarefas().get(numero_tarefa).setNumero_resposta_selecionada(0);
         atualizar_textos_dos_botoes_e_TextView();
         selecionado.setClickable(true);
         selecionado = null;
@@ -125,7 +123,7 @@ public class iniciar_questionario extends Activity implements MediaPlayer.OnBuff
         this.refazer.setVisibility(View.GONE);
         this.refazer.setAnimation(animation);
         while (i < tarefas_realizadas.size()) {
-            if (Integer.parseInt(new StringTokenizer(((Tarefas_Realizadas) tarefas_realizadas.get(i)).getNome(), ".").nextToken()) - 1 == numero_tarefa) {
+            if (Integer.parseInt(new StringTokenizer(tarefas_realizadas.get(i).getNome(), ".").nextToken()) - 1 == numero_tarefa) {
                 tarefas_realizadas.remove(i);
             }
             i++;
@@ -161,26 +159,26 @@ public class iniciar_questionario extends Activity implements MediaPlayer.OnBuff
 
     }
     private void atualizar_tarefas_realizadas() {
-        tarefas_realizadas.add(new Tarefas_Realizadas(((Tarefas) pagina_inicial.questionario.getTarefas().get(numero_tarefa)).getDescricao(), numero_tarefa));
+        tarefas_realizadas.add(new Tarefas_Realizadas(pagina_inicial.questionario.getTarefas().get(numero_tarefa).getDescricao(), numero_tarefa));
     }
     private void atualizar_textos_dos_botoes_e_TextView() {
-        if (((Tarefas) pagina_inicial.questionario.getTarefas().get(numero_tarefa)).getNumero_resposta_selecionada() == 0) {
+        if (pagina_inicial.questionario.getTarefas().get(numero_tarefa).getNumero_resposta_selecionada() == 0) {
             botao_cronometro_visivel();
-            pergunta.setText(((Tarefas) pagina_inicial.questionario.getTarefas().get(numero_tarefa)).getPergunta());
+            pergunta.setText(pagina_inicial.questionario.getTarefas().get(numero_tarefa).getPergunta());
 
-            resposta1.setText(((Respostas) ((Tarefas) pagina_inicial.questionario.getTarefas().get(numero_tarefa)).getRespostas().get(0)).getResposta());
+            resposta1.setText(pagina_inicial.questionario.getTarefas().get(numero_tarefa).getRespostas().get(0).getResposta());
             resposta1.setTextAlignment(View.TEXT_ALIGNMENT_INHERIT);
 
-            resposta2.setText(((Respostas) ((Tarefas) pagina_inicial.questionario.getTarefas().get(numero_tarefa)).getRespostas().get(1)).getResposta());
+            resposta2.setText(pagina_inicial.questionario.getTarefas().get(numero_tarefa).getRespostas().get(1).getResposta());
             resposta2.setTextAlignment(View.TEXT_ALIGNMENT_INHERIT);
 
-            resposta3.setText(((Respostas) ((Tarefas) pagina_inicial.questionario.getTarefas().get(numero_tarefa)).getRespostas().get(2)).getResposta());
+            resposta3.setText(pagina_inicial.questionario.getTarefas().get(numero_tarefa).getRespostas().get(2).getResposta());
             resposta3.setTextAlignment(View.TEXT_ALIGNMENT_INHERIT);
 
-            resposta4.setText(((Respostas) ((Tarefas) pagina_inicial.questionario.getTarefas().get(numero_tarefa)).getRespostas().get(3)).getResposta());
+            resposta4.setText(pagina_inicial.questionario.getTarefas().get(numero_tarefa).getRespostas().get(3).getResposta());
             resposta4.setTextAlignment(View.TEXT_ALIGNMENT_INHERIT);
 
-            resposta5.setText(((Respostas) ((Tarefas) pagina_inicial.questionario.getTarefas().get(numero_tarefa)).getRespostas().get(4)).getResposta());
+            resposta5.setText(pagina_inicial.questionario.getTarefas().get(numero_tarefa).getRespostas().get(4).getResposta());
             resposta5.setTextAlignment(View.TEXT_ALIGNMENT_INHERIT);
         } else {
             if (numero_tarefa == 13) {
@@ -189,37 +187,37 @@ public class iniciar_questionario extends Activity implements MediaPlayer.OnBuff
             swipe_left.setVisibility(View.GONE);
             swipe_right.setVisibility(View.GONE);
             imageViecronometro.setVisibility(View.GONE);
-            pergunta.setText(((Tarefas) pagina_inicial.questionario.getTarefas().get(numero_tarefa)).getPergunta());
-            numero_tarefa_selecionada = ((Tarefas) pagina_inicial.questionario.getTarefas().get(numero_tarefa)).getNumero_resposta_selecionada();
+            pergunta.setText(pagina_inicial.questionario.getTarefas().get(numero_tarefa).getPergunta());
+            numero_tarefa_selecionada = pagina_inicial.questionario.getTarefas().get(numero_tarefa).getNumero_resposta_selecionada();
             switch (numero_tarefa_selecionada) {
                 default:
                     break;
                 case 1:
-                resposta1.setText(((Respostas) ((Tarefas) pagina_inicial.questionario.getTarefas().get(numero_tarefa)).getRespostas().get(0)).getResposta());
+                resposta1.setText(pagina_inicial.questionario.getTarefas().get(numero_tarefa).getRespostas().get(0).getResposta());
                 resposta1.setTextAlignment(View.TEXT_ALIGNMENT_INHERIT);
                 selecionado = resposta1;
                 atualizar_botoes_respostas(selecionado, resposta2, resposta3, resposta4, resposta5);
                     break;
                 case 2:
-                resposta2.setText(((Respostas) ((Tarefas) pagina_inicial.questionario.getTarefas().get(numero_tarefa)).getRespostas().get(1)).getResposta());
+                resposta2.setText(pagina_inicial.questionario.getTarefas().get(numero_tarefa).getRespostas().get(1).getResposta());
                 resposta2.setTextAlignment(View.TEXT_ALIGNMENT_INHERIT);
                 selecionado = resposta2;
                 atualizar_botoes_respostas(selecionado, resposta1, resposta3, resposta4, resposta5);
                     break;
                 case 3:
-                resposta3.setText(((Respostas) ((Tarefas) pagina_inicial.questionario.getTarefas().get(numero_tarefa)).getRespostas().get(2)).getResposta());
+                resposta3.setText(pagina_inicial.questionario.getTarefas().get(numero_tarefa).getRespostas().get(2).getResposta());
                 resposta3.setTextAlignment(View.TEXT_ALIGNMENT_INHERIT);
                 selecionado = resposta3;
                 atualizar_botoes_respostas(selecionado, resposta2, resposta1, resposta4, resposta5);
                     break;
                 case 4:
-                resposta4.setText(((Respostas) ((Tarefas) pagina_inicial.questionario.getTarefas().get(numero_tarefa)).getRespostas().get(3)).getResposta());
+                resposta4.setText(pagina_inicial.questionario.getTarefas().get(numero_tarefa).getRespostas().get(3).getResposta());
                 resposta4.setTextAlignment(View.TEXT_ALIGNMENT_INHERIT);
                 selecionado = resposta4;
                 atualizar_botoes_respostas(selecionado, resposta2, resposta3, resposta1, resposta5);
                     break;
                 case 5:
-                resposta5.setText(((Respostas) ((Tarefas) pagina_inicial.questionario.getTarefas().get(numero_tarefa)).getRespostas().get(4)).getResposta());
+                resposta5.setText(pagina_inicial.questionario.getTarefas().get(numero_tarefa).getRespostas().get(4).getResposta());
                 resposta5.setTextAlignment(View.TEXT_ALIGNMENT_INHERIT);
                 selecionado = resposta5;
                 atualizar_botoes_respostas(selecionado, resposta2, resposta3, resposta4, resposta1);
@@ -498,7 +496,7 @@ public class iniciar_questionario extends Activity implements MediaPlayer.OnBuff
                 numero_tarefa = 0;
                 tarefas_realizadas.clear();
                 for (int i1 = 0; i1 < 14; i1++) {
-                    ((Tarefas) pagina_inicial.questionario.getTarefas().get(i1)).setNumero_resposta_selecionada(0);
+                    pagina_inicial.questionario.getTarefas().get(i1).setNumero_resposta_selecionada(0);
                 }
                 intent_cancelar_questionario = new Intent(iniciar_questionario.this, pagina_inicial.class);
                 dialog_cancelar_questionario.dismiss();
@@ -525,7 +523,7 @@ public class iniciar_questionario extends Activity implements MediaPlayer.OnBuff
             intent_terminar_questionario = new Intent(iniciar_questionario.this, Resultado_do_Questionario.class);
             intent_terminar_questionario.putExtra("Guardar resultado enable","questionario");
             for (int i = 0; i < 14; i++) {
-                ((Tarefas) pagina_inicial.questionario.getTarefas().get(i)).setNumero_resposta_selecionada(0);
+                pagina_inicial.questionario.getTarefas().get(i).setNumero_resposta_selecionada(0);
             }
             startActivity(intent_terminar_questionario);
         }else{
@@ -623,35 +621,35 @@ public class iniciar_questionario extends Activity implements MediaPlayer.OnBuff
             case R.id.buttonresposta1:
                 this.selecionado = this.resposta1;
                 atualiza_pontuacao(0);
-                ((Tarefas) pagina_inicial.questionario.getTarefas().get(numero_tarefa)).setNumero_resposta_selecionada(1);
+                pagina_inicial.questionario.getTarefas().get(numero_tarefa).setNumero_resposta_selecionada(1);
                 atualizar_botoes_respostas(this.selecionado, this.resposta2, this.resposta3, this.resposta4, this.resposta5);
                 atualizar_tarefas_realizadas();
                 break;
             case R.id.buttonresposta2:
                 this.selecionado = this.resposta2;
                 atualiza_pontuacao(1);
-                ((Tarefas) pagina_inicial.questionario.getTarefas().get(numero_tarefa)).setNumero_resposta_selecionada(2);
+                pagina_inicial.questionario.getTarefas().get(numero_tarefa).setNumero_resposta_selecionada(2);
                 atualizar_botoes_respostas(this.resposta2, this.resposta1, this.resposta3, this.resposta4, this.resposta5);
                 atualizar_tarefas_realizadas();
                 break;
             case R.id.buttonresposta3:
                 this.selecionado = this.resposta3;
                 atualiza_pontuacao(2);
-                ((Tarefas) pagina_inicial.questionario.getTarefas().get(numero_tarefa)).setNumero_resposta_selecionada(3);
+                pagina_inicial.questionario.getTarefas().get(numero_tarefa).setNumero_resposta_selecionada(3);
                 atualizar_botoes_respostas(this.resposta3, this.resposta2, this.resposta1, this.resposta4, this.resposta5);
                 atualizar_tarefas_realizadas();
                 break;
             case R.id.buttonresposta4:
                 atualiza_pontuacao(3);
                 this.selecionado = this.resposta4;
-                ((Tarefas) pagina_inicial.questionario.getTarefas().get(numero_tarefa)).setNumero_resposta_selecionada(4);
+                pagina_inicial.questionario.getTarefas().get(numero_tarefa).setNumero_resposta_selecionada(4);
                 atualizar_botoes_respostas(this.resposta4, this.resposta2, this.resposta3, this.resposta1, this.resposta5);
                 atualizar_tarefas_realizadas();
                 break;
             case R.id.buttonresposta5:
                 atualiza_pontuacao(4);
                 this.selecionado = this.resposta5;
-                ((Tarefas) pagina_inicial.questionario.getTarefas().get(numero_tarefa)).setNumero_resposta_selecionada(5);
+                pagina_inicial.questionario.getTarefas().get(numero_tarefa).setNumero_resposta_selecionada(5);
                 atualizar_botoes_respostas(this.resposta5, this.resposta2, this.resposta3, this.resposta4, this.resposta1);
                 atualizar_tarefas_realizadas();
                 break;
@@ -912,17 +910,17 @@ public class iniciar_questionario extends Activity implements MediaPlayer.OnBuff
                 this.taskButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if(selecionado != null) {//indo para qualquer tarefa realizada
-                            numero_tarefa = ((Tarefas_Realizadas) MyAdapterRecyclerTarefas.this.completedTasks.get(ItemHolder.this.getAdapterPosition())).getPosicao();
+                            numero_tarefa = MyAdapterRecyclerTarefas.this.completedTasks.get(ItemHolder.this.getAdapterPosition()).getPosicao();
                             Intent intent = new Intent(iniciar_questionario.this, iniciar_questionario.class);
                             dialog_tarefas.dismiss();
                             finish();
                             startActivity(intent);
                         }
                         else{ //nao pode avançar pois as respostas atuais nao foram respondidas
-                            if( ((Tarefas_Realizadas) MyAdapterRecyclerTarefas.this.completedTasks.get(ItemHolder.this.getAdapterPosition())).getPosicao()>numero_tarefa){
+                            if( MyAdapterRecyclerTarefas.this.completedTasks.get(ItemHolder.this.getAdapterPosition()).getPosicao()>numero_tarefa){
                                 nao_respondeu();
                             }else {
-                                numero_tarefa = ((Tarefas_Realizadas) MyAdapterRecyclerTarefas.this.completedTasks.get(ItemHolder.this.getAdapterPosition())).getPosicao();
+                                numero_tarefa = MyAdapterRecyclerTarefas.this.completedTasks.get(ItemHolder.this.getAdapterPosition()).getPosicao();
                                 Intent intent = new Intent(iniciar_questionario.this, iniciar_questionario.class);
                                 dialog_tarefas.dismiss();
                                 finish();
@@ -947,7 +945,7 @@ public class iniciar_questionario extends Activity implements MediaPlayer.OnBuff
         }
 
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ((ItemHolder) holder).taskButton.setText(((Tarefas_Realizadas) this.completedTasks.get(position)).getNome());
+            ((ItemHolder) holder).taskButton.setText(this.completedTasks.get(position).getNome());
         }
 
         public int getItemCount() {
