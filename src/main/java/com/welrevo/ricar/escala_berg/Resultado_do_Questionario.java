@@ -400,7 +400,7 @@ public class Resultado_do_Questionario extends Activity {
         textViewFeedBackResultado = (TextView) findViewById(R.id.textViewFeedBackResultado);
 
         int pontuacao = 0;
-        for (int p = 0; p < 14; p++){
+        for (int p = 0; p < Constantes.NUMERO_PERGUNTAS_QUESTIONARIO; p++){
             int k = pagina_inicial.questionario.getTarefas().get(p).getPontuacao_da_resposta_selecionada();
             pontuacao += k;
         }
@@ -798,7 +798,7 @@ public class Resultado_do_Questionario extends Activity {
             db.questionarioDAO().inserir_questionario(new Questionario(id_paciente, textViewFeedBackResultado.getText().toString(),data,diagnostico_existente.getText().toString()));
             id_questionario = db.questionarioDAO().retorna_id_questionario();
 
-            for (int p = 0; p < 14; p++) {
+            for (int p = 0; p < Constantes.NUMERO_PERGUNTAS_QUESTIONARIO; p++) {
                 int k = pagina_inicial.questionario.getTarefas().get(p).getPontuacao_da_resposta_selecionada();
                 db.respostasDAO().inserir_resposta(new Respostas(id_questionario,k));
             }
@@ -855,7 +855,7 @@ public class Resultado_do_Questionario extends Activity {
 
             id_questionario = db.questionarioDAO().retorna_id_questionario();
 
-            for (int p = 0; p < 14; p++) {
+            for (int p = 0; p < Constantes.NUMERO_PERGUNTAS_QUESTIONARIO; p++) {
                 int k = pagina_inicial.questionario.getTarefas().get(p).getPontuacao_da_resposta_selecionada();
                 db.respostasDAO().inserir_resposta(new Respostas(id_questionario,k));
             }

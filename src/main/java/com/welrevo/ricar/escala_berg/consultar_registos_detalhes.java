@@ -988,7 +988,7 @@ public class consultar_registos_detalhes extends AppCompatActivity implements Ad
                     respostas = db.respostasDAO().mostrar_respostas_por_id(id_questionario);
 
                     //faz a pontuacao total do teste
-                    for (int j = 0; j < 14; j++) {
+                    for (int j = 0; j < Constantes.NUMERO_PERGUNTAS_QUESTIONARIO; j++) {
                         somatorio = somatorio + respostas.get(j).getPontuacao();
                     }
 
@@ -1110,7 +1110,7 @@ public class consultar_registos_detalhes extends AppCompatActivity implements Ad
                                 respostas = db.respostasDAO().mostrar_respostas_por_id(id_questionario);
 
                                 //faz a pontuacao total do teste
-                                for (int j = 0; j < 14; j++) {
+                                for (int j = 0; j < Constantes.NUMERO_PERGUNTAS_QUESTIONARIO; j++) {
                                     somatorio = somatorio + respostas.get(j).getPontuacao();
                                 }
                                 inicio = k + 1;
@@ -1446,7 +1446,7 @@ public class consultar_registos_detalhes extends AppCompatActivity implements Ad
 
                             //detalhes
                             y = y + 20;
-                            for (int k = 0; k < 14; k++) {
+                            for (int k = 0; k < Constantes.NUMERO_PERGUNTAS_QUESTIONARIO; k++) {
                                 canvas.drawText(perguntas1.get(k).getPergunta() + ":  " + entrada1.get(k).getPontuacao() + " " + getString(R.string.pontos), 25, y, title1);
                                 y = y + 20;
                             }

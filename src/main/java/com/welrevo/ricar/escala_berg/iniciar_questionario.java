@@ -272,7 +272,7 @@ public class iniciar_questionario extends Activity implements MediaPlayer.OnBuff
         this.buttonPlayPause = findViewById(R.id.buttonTestPlayPause);
         this.buttonPlayPause.setOnClickListener(this);
         this.seekBarProgress = findViewById(R.id.seekBarTestPlay);
-        this.seekBarProgress.setMax('c');
+        this.seekBarProgress.setMax(99);
         this.seekBarProgress.setOnTouchListener(this);
         this.mediaPlayer = new MediaPlayer();
         this.mediaPlayer.setOnBufferingUpdateListener(this);
@@ -495,7 +495,7 @@ public class iniciar_questionario extends Activity implements MediaPlayer.OnBuff
             public void onClick(View view) {
                 numero_tarefa = 0;
                 tarefas_realizadas.clear();
-                for (int i1 = 0; i1 < 14; i1++) {
+                for (int i1 = 0; i1 < Constantes.NUMERO_PERGUNTAS_QUESTIONARIO; i1++) {
                     pagina_inicial.questionario.getTarefas().get(i1).setNumero_resposta_selecionada(0);
                 }
                 intent_cancelar_questionario = new Intent(iniciar_questionario.this, pagina_inicial.class);
@@ -522,7 +522,7 @@ public class iniciar_questionario extends Activity implements MediaPlayer.OnBuff
             tarefas_realizadas.clear();
             intent_terminar_questionario = new Intent(iniciar_questionario.this, Resultado_do_Questionario.class);
             intent_terminar_questionario.putExtra("Guardar resultado enable","questionario");
-            for (int i = 0; i < 14; i++) {
+            for (int i = 0; i < Constantes.NUMERO_PERGUNTAS_QUESTIONARIO; i++) {
                 pagina_inicial.questionario.getTarefas().get(i).setNumero_resposta_selecionada(0);
             }
             startActivity(intent_terminar_questionario);
@@ -826,8 +826,8 @@ public class iniciar_questionario extends Activity implements MediaPlayer.OnBuff
     }
     public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
         try {
-            if (Math.abs(motionEvent.getY() - motionEvent2.getY()) <= 250.0f) {
-                if (motionEvent.getX() - motionEvent2.getX() > 120.0f && Math.abs(velocityX) > 200.0f) {
+            if (Math.abs(motionEvent.getY() - motionEvent2.getY()) <= Constantes.SWIPE_MAX_OFF_PATH) {
+                if (motionEvent.getX() - motionEvent2.getX() > Constantes.SWIPE_MIN_DISTANCE && Math.abs(velocityX) > Constantes.SWIPE_THRESHOLD_VELOCITY) {
                     if (selecionado != null) {
                         if (numero_tarefa != 13) {
                             numero_tarefa++;
@@ -837,7 +837,7 @@ public class iniciar_questionario extends Activity implements MediaPlayer.OnBuff
                         }
                     } else {nao_respondeu();}
                 }
-                else if (motionEvent2.getX() - motionEvent.getX() > 120.0f && Math.abs(velocityX) > 200.0f) {
+                else if (motionEvent2.getX() - motionEvent.getX() > Constantes.SWIPE_MIN_DISTANCE && Math.abs(velocityX) > Constantes.SWIPE_THRESHOLD_VELOCITY) {
                     if (numero_tarefa != 0) {
                         numero_tarefa--;
                         finish();

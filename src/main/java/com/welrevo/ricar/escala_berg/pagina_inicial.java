@@ -250,7 +250,7 @@ public class pagina_inicial extends AppCompatActivity implements NavigationView.
         String perg = "";
         String perg_descricao = "";
 
-        for (int i = 0; i < 14; i++) {
+        for (int i = 0; i < Constantes.NUMERO_PERGUNTAS_QUESTIONARIO; i++) {
             switch (i) {
                 case 0:
                     perg = getString(R.string.Tarefa1_pergunta);
