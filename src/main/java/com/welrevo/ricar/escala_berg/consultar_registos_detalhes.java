@@ -938,7 +938,7 @@ public class consultar_registos_detalhes extends AppCompatActivity implements Ad
             pontuacao = new ArrayList<>();
             //encontra o id do paciente e permite obter a foto do paciente
             id_paciente = db.pacientesDAO().id_paciente_por_nome(nome_paciente);
-            paciente = db.pacientesDAO().atualizar_foto(id_paciente);
+            paciente = db.pacientesDAO().paciente_por_id(id_paciente);
 
             //inicializar a variavel para tratar a capa do pdf
             datasPDFcomhoras = new ArrayList<>();
@@ -1035,7 +1035,7 @@ public class consultar_registos_detalhes extends AppCompatActivity implements Ad
             pontuacao = new ArrayList<>();
             //encontra o id do paciente e permite obter a foto do paciente
             id_paciente = db.pacientesDAO().id_paciente_por_nome(nome_paciente);
-            paciente = db.pacientesDAO().atualizar_foto(id_paciente);
+            paciente = db.pacientesDAO().paciente_por_id(id_paciente);
 
             //inicializar a variavel para tratar a capa do pdf
             datasPDFcomhoras = new ArrayList<>();

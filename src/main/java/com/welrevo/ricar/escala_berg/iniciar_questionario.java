@@ -226,7 +226,7 @@ public class iniciar_questionario extends Activity implements MediaPlayer.OnBuff
         }
     }
     private void botao_cronometro_visivel() {
-        boolean z = true;
+        boolean tem_cronometro = true;
         switch (numero_tarefa) {
             case 1://cronometro tarefa 2
                 imageViecronometro.setVisibility(View.VISIBLE);
@@ -253,10 +253,10 @@ public class iniciar_questionario extends Activity implements MediaPlayer.OnBuff
                 imageViecronometro.setVisibility(View.VISIBLE);
                 break;
             default:
-                z = false;
+                tem_cronometro = false;
                 break;
         }
-        if (!z) {
+        if (!tem_cronometro) {
             imageViecronometro.setVisibility(View.GONE);
         }
     }

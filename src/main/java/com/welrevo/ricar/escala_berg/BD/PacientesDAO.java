@@ -13,7 +13,7 @@ public interface PacientesDAO {
     @Query("UPDATE Pacientes set nome=:nome, localidade=:localidade WHERE id_paciente=:id_paciente")
     void atualiza_Paciente(int id_paciente, String nome, String localidade);
     @Query("SELECT * from pacientes where id_paciente=:id_paciente")
-    Pacientes atualizar_foto(int id_paciente);
+    Pacientes paciente_por_id(int id_paciente);
     @Query("UPDATE Pacientes set foto=:foto WHERE id_paciente=:id_paciente")
     void atualizar_foto(String foto, int id_paciente);
     @Query("UPDATE Pacientes set rotacao_foto=:rotacao WHERE id_paciente=:id_paciente")

@@ -131,7 +131,7 @@ public class PacientesDAO_Impl implements PacientesDAO {
   }
 
   @Override
-  public Pacientes atualizar_foto(int id_paciente) {
+  public Pacientes paciente_por_id(int id_paciente) {
     final String _sql = "SELECT * from pacientes where id_paciente=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

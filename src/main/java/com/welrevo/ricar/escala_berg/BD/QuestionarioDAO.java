@@ -17,7 +17,7 @@ public interface QuestionarioDAO {
     @Query("SELECT MAX(id_questionario) FROM questionario")
     int retorna_id_questionario();
     @Query("SELECT id_paciente FROM pacientes WHERE nome=:nome")
-    int id_questionario_por_nome(String nome);
+    int id_paciente_por_nome(String nome);
     @Query("SELECT diagnostico FROM QUESTIONARIO WHERE id_questionario=:id_questionario")
     String diagnistico(int id_questionario);
     @Query("SELECT feedback FROM QUESTIONARIO WHERE id_questionario=:id_questionario")

@@ -129,7 +129,7 @@ public class QuestionarioDAO_Impl implements QuestionarioDAO {
   }
 
   @Override
-  public int id_questionario_por_nome(String nome) {
+  public int id_paciente_por_nome(String nome) {
     final String _sql = "SELECT id_paciente FROM pacientes WHERE nome=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
