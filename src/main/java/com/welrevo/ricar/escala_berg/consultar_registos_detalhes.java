@@ -276,7 +276,6 @@ public class consultar_registos_detalhes extends AppCompatActivity implements Ad
         toYear = endDate.get(Calendar.YEAR);
         textViewDataA.setText(toDay + "/" + ++toMonth + "/" + toYear);
         toMonth = toMonth - 1;
-        int dateDifference = (int) ((endDate.getTimeInMillis() - startDate.getTimeInMillis()) / (1000 * 60 * 60 * 24));
 
         textViewDataA.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -36,7 +36,6 @@ public class ver_questionario extends AppCompatActivity implements View.OnClickL
     private ImageView voltar_atras;
     private List<Perguntas> perguntas;
     private LinearLayout LinearLayout_ver_perguntas;
-    TapTargetView tutorialTargetView;
 
 
     /**Cancelar o tutorial todo, definindo as variaveis do tutorial (quase todas a zero)*/
@@ -174,7 +173,7 @@ public class ver_questionario extends AppCompatActivity implements View.OnClickL
     private void tutorial(){
         if(PreferencesManager.getInt(ver_questionario.this,"Questionario_Perguntas",1) == 1){
             PreferencesManager.storeInt(ver_questionario.this,"Questionario_Perguntas",0);
-            tutorialTargetView.showFor(this,
+            TapTargetView.showFor(this,
                     TapTarget.forView(findViewById(R.id.pergunta1) , getString(R.string.tutorial_ver_questionario_detalhes))
                             .tintTarget(false)
                             .cancelable(false)
