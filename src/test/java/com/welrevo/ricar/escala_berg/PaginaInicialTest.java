@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import com.getkeepsafe.taptargetview.TapTargetView;
 
@@ -49,6 +50,13 @@ public class PaginaInicialTest {
         tocar(alvo, null);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_cancelar_tutorial_sim).performClick();
         return a;
+    }
+
+    // The toolbar's navigation button, which opens the drawer (the toolbar's other child is its title).
+    static View icone_gaveta(Activity a) {
+        Toolbar t = a.findViewById(R.id.toolbar);
+        for (int i = 0; i < t.getChildCount(); i++) if (t.getChildAt(i) instanceof ImageButton) return t.getChildAt(i);
+        return null;
     }
 
     static TapTargetView alvo(Activity a) {
@@ -144,7 +152,7 @@ public class PaginaInicialTest {
         PreferencesManager.storeInt(a, "consultar_registo_detalhes", 0);
         PreferencesManager.storeInt(a, "Definicoes", 0);
         pagina_inicial d = abrir();
-        tocar(alvo(d), ((Toolbar) d.findViewById(R.id.toolbar)).getChildAt(0));
+        tocar(alvo(d), icone_gaveta(d));
         DrawerLayout gaveta = d.findViewById(R.id.drawer_layout);
         deslizar(gaveta);
         assertTrue(gaveta.isDrawerOpen(GravityCompat.START));
@@ -157,7 +165,7 @@ public class PaginaInicialTest {
     public void gaveta_oito_linhas_e_o_efeito_de_cada_uma_e_banner() {
         pagina_inicial a = abrir_sem_tutorial();
         DrawerLayout gaveta = a.findViewById(R.id.drawer_layout);
-        View icone = ((Toolbar) a.findViewById(R.id.toolbar)).getChildAt(0);
+        View icone = icone_gaveta(a);
         RecyclerView linhas = a.findViewById(R.id.recyclerview);
         assertEquals(8, linhas.getAdapter().getItemCount());
         // row 4 (repetir tutorial) is in cancelar_desliga_o_tutorial_e_repetir_tutorial_repoe_o; row 7 opens the suggestions
